@@ -284,7 +284,7 @@ public class JsBridge {
      * For callers with no cause; passes an empty cause.
      */
     public void tongjiFailedLevel(String level) {
-        TDUtil.getInstance().onLevelFailed(level, "");
+        tongjiFailedLevel(level, "");
     }
 
 
