@@ -80,14 +80,16 @@ public class DownLoadGameZIPRunnable implements Runnable {
                             // Retries wait 2 s. tryCount is checked at 0 through 10, so there are
                             // at most 11 retries before the bare status code goes to the handler.
                             if (tryCount <= 10) {
+                                Timer timer = new Timer();
                                 TimerTask timerTask = new TimerTask() {
                                     @Override
                                     public void run() {
+                                        // The timer's thread ends once this retry returns.
+                                        timer.cancel();
                                         tryCount++;
                                         startDownload();
                                     }
                                 };
-                                Timer timer = new Timer();
                                 timer.schedule(timerTask, 2 * 1000);
                                 // The network hint is sent only on even tryCount values, so on
                                 // every other retry: 0, 2, 4, ...
@@ -136,14 +138,16 @@ public class DownLoadGameZIPRunnable implements Runnable {
                             downloadManager.remove(downId);
                             if (tryCount <= 10) {
                                 Log.e(TAG, "重试");
+                                Timer timer = new Timer();
                                 TimerTask timerTask = new TimerTask() {
                                     @Override
                                     public void run() {
+                                        // The timer's thread ends once this retry returns.
+                                        timer.cancel();
                                         tryCount++;
                                         startDownload();
                                     }
                                 };
-                                Timer timer = new Timer();
                                 timer.schedule(timerTask, 2 * 1000);
                                 if (tryCount % 2 == 0 && handler != null) {
                                     final Message msg = Message.obtain();
@@ -173,8 +177,8 @@ public class DownLoadGameZIPRunnable implements Runnable {
      * 解压下载的文件
      */
     private void upZipFile() {
-        // 68434 is sent even when extraction or the version write threw, because those exceptions
-        // are only printed. 684234 is sent when the file is missing.
+        // 68434 is sent once extraction and the version write succeed, STATUS_FAILED when either
+        // threw. 684234 is sent when the file is missing.
         File file = new File(filePath);
         if (file.exists()) {
             try {
@@ -182,6 +186,10 @@ public class DownLoadGameZIPRunnable implements Runnable {
                 ApkUpdateManager.getInstance(mContext).writeVersionFile(gameName + "VersionFile", zipVersion);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (handler != null) {
+                    handler.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
+                }
+                return;
             }
             if (handler != null) {
                 handler.obtainMessage(68434).sendToTarget();

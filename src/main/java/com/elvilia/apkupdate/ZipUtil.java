@@ -67,40 +67,46 @@ class ZipUtil {
         String canonicalDestinationDir = new File(dstLacalFile).getCanonicalPath();
         InputStream inputStream = new FileInputStream(zipFilePath);
         ZipInputStream zipin = new ZipInputStream(inputStream);
-        ZipEntry entry;//每个zip条目的实例
-        while ((entry = zipin.getNextEntry()) != null) {
-            String szName = entry.getName();
-            File file1 = new File(dstLacalFile + File.separator + entry.getName());
-            String canonicalizedDestinationPath = file1.getCanonicalPath();
+        try {
+            ZipEntry entry;//每个zip条目的实例
+            while ((entry = zipin.getNextEntry()) != null) {
+                String szName = entry.getName();
+                File file1 = new File(dstLacalFile + File.separator + entry.getName());
+                String canonicalizedDestinationPath = file1.getCanonicalPath();
 
-            // The check is equality or a prefix that ends in a separator. With target /data/game,
-            // /data/game2/x is rejected even though it starts with /data/game.
-            if (!canonicalizedDestinationPath.equals(canonicalDestinationDir)
-                    && !canonicalizedDestinationPath.startsWith(canonicalDestinationDir + File.separator)) {
-                throw new IllegalStateException("File is outside extraction target directory.");
-            }
-            if (entry.isDirectory()) {
-                szName.substring(0, szName.length() - 1);
-                file1.mkdirs();
-            } else {
-                if (!file1.exists()) {
-                    File parent = file1.getParentFile();
-                    if (parent != null) {
-                        parent.mkdirs();
+                // The check is equality or a prefix that ends in a separator. With target /data/game,
+                // /data/game2/x is rejected even though it starts with /data/game.
+                if (!canonicalizedDestinationPath.equals(canonicalDestinationDir)
+                        && !canonicalizedDestinationPath.startsWith(canonicalDestinationDir + File.separator)) {
+                    throw new IllegalStateException("File is outside extraction target directory.");
+                }
+                if (entry.isDirectory()) {
+                    szName.substring(0, szName.length() - 1);
+                    file1.mkdirs();
+                } else {
+                    if (!file1.exists()) {
+                        File parent = file1.getParentFile();
+                        if (parent != null) {
+                            parent.mkdirs();
+                        }
+                        file1.createNewFile();
                     }
-                    file1.createNewFile();
+                    FileOutputStream out = new FileOutputStream(file1);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = zipin.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                FileOutputStream out = new FileOutputStream(file1);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = zipin.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                    out.flush();
-                }
-                out.close();
             }
+        } finally {
+            zipin.close();
+            inputStream.close();
         }
-        zipin.close();
-        inputStream.close();
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -139,9 +140,27 @@ public class DownLoadGameZIPRunnableTest {
         DownloadManager.Request request = awaitRequest(0);
         writeZip(request, "../x", "outside");
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        awaitMessage(68434);
+        awaitMessage(DownloadManager.STATUS_FAILED);
         assertFalse(new File(ApkUpdateManager.BASE_PATH, "x").exists());
         assertFalse(new File(ApkUpdateManager.BASE_PATH, "evilVersionFile").exists());
+    }
+
+    @Test
+    public void corruptZipSendsFailureNotInstalled() throws Exception {
+        start("broken");
+        DownloadManager.Request request = awaitRequest(0);
+        StringBuilder levels = new StringBuilder();
+        for (int i = 0; i < 1000; i++) {
+            levels.append("level").append(i).append(',');
+        }
+        File zip = writeZip(request, "levels.txt", levels.toString());
+        try (RandomAccessFile cut = new RandomAccessFile(zip, "rw")) {
+            cut.setLength(100);
+        }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        awaitMessage(DownloadManager.STATUS_FAILED);
+        assertFalse(whats().contains(68434));
+        assertFalse(new File(ApkUpdateManager.BASE_PATH, "brokenVersionFile").exists());
     }
 
     @Test
