@@ -14,26 +14,24 @@ import java.util.zip.ZipInputStream;
  * lies outside that directory.
  */
 class ZipUtil {
-    static void UnZipAssetsFolder(Context context, String AssetsFilePath, String dstLacalFile) throws Exception {
+    static void UnZipAssetsFolder(Context context, String AssetsFilePath, String dstLocalFile) throws Exception {
         InputStream inputStream = context.getAssets().open(AssetsFilePath);
         ZipInputStream zipin = new ZipInputStream(inputStream);
         ZipEntry entry;//每个zip条目的实例
         while ((entry = zipin.getNextEntry()) != null) {
-            String szName =entry.getName();
-            File file = new File(dstLacalFile + File.separator + entry.getName());
+            File file = new File(dstLocalFile + File.separator + entry.getName());
             String canonicalizedDestinationPath = file.getCanonicalPath();
-            // Entries whose canonical path does not begin with dstLacalFile, such as names with
+            // Entries whose canonical path does not begin with dstLocalFile, such as names with
             // "../", abort extraction. Files written before that entry stay.
-            if (!canonicalizedDestinationPath.startsWith(dstLacalFile)) {
+            if (!canonicalizedDestinationPath.startsWith(dstLocalFile)) {
                 throw new IllegalStateException("File is outside extraction target directory.");
             }
             if (entry.isDirectory()) {
-                szName.substring(0, szName.length() - 1);
                 file.mkdirs();
             } else {
-                LogUtil.log(dstLacalFile + File.separator + entry.getName());
+                LogUtil.log(dstLocalFile + File.separator + entry.getName());
                 if (!file.exists()) {
-                    LogUtil.log("Create the file:" + dstLacalFile + File.separator + entry.getName());
+                    LogUtil.log("Create the file:" + dstLocalFile + File.separator + entry.getName());
                     File parent = file.getParentFile();
                     if (parent != null) {
                         parent.mkdirs();
@@ -58,20 +56,19 @@ class ZipUtil {
     /**
      * A missing zip file is only logged, and the method returns without throwing.
      */
-    static void UnZipFolder(String zipFilePath, String dstLacalFile) throws Exception {
+    static void UnZipFolder(String zipFilePath, String dstLocalFile) throws Exception {
         File file = new File(zipFilePath);
         if (!file.exists()) {
             LogUtil.log("文件不存在：" + zipFilePath);
             return;
         }
-        String canonicalDestinationDir = new File(dstLacalFile).getCanonicalPath();
+        String canonicalDestinationDir = new File(dstLocalFile).getCanonicalPath();
         InputStream inputStream = new FileInputStream(zipFilePath);
         ZipInputStream zipin = new ZipInputStream(inputStream);
         try {
             ZipEntry entry;//每个zip条目的实例
             while ((entry = zipin.getNextEntry()) != null) {
-                String szName = entry.getName();
-                File file1 = new File(dstLacalFile + File.separator + entry.getName());
+                File file1 = new File(dstLocalFile + File.separator + entry.getName());
                 String canonicalizedDestinationPath = file1.getCanonicalPath();
 
                 // The check is equality or a prefix that ends in a separator. With target /data/game,
@@ -81,7 +78,6 @@ class ZipUtil {
                     throw new IllegalStateException("File is outside extraction target directory.");
                 }
                 if (entry.isDirectory()) {
-                    szName.substring(0, szName.length() - 1);
                     file1.mkdirs();
                 } else {
                     if (!file1.exists()) {
