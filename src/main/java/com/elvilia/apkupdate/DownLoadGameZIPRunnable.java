@@ -130,7 +130,7 @@ public class DownLoadGameZIPRunnable implements Runnable {
                             }
                             // Extraction runs on this same thread, after the success message has
                             // been queued.
-                            upZipFile();
+                            unZipFile();
                             break;
                         case DownloadManager.STATUS_FAILED:
                             Log.e(TAG, "下载新版本下载失败");
@@ -176,7 +176,7 @@ public class DownLoadGameZIPRunnable implements Runnable {
     /**
      * 解压下载的文件
      */
-    private void upZipFile() {
+    private void unZipFile() {
         // 68434 is sent once extraction and the version write succeed, STATUS_FAILED when either
         // threw. 684234 is sent when the file is missing.
         File file = new File(filePath);
@@ -215,7 +215,7 @@ public class DownLoadGameZIPRunnable implements Runnable {
         filePath = mContext.getExternalFilesDir("") + "/Download" + fileName;
         Log.e(TAG, "path===" + filePath);
         File file = new File(filePath);
-        // Deleting a leftover file from an earlier run keeps it from being what upZipFile opens.
+        // Deleting a leftover file from an earlier run keeps it from being what unZipFile opens.
         if (file.exists()) {
             file.delete();
         }
